@@ -1,0 +1,20 @@
+package org.cocos2dx.javascript;
+
+import android.util.Log;
+
+import androidx.ads.identifier.AdvertisingIdInfo;
+
+final class AdvertisingIdCallback implements c.d.c.b.a.a_2<AdvertisingIdInfo> {
+    /**
+     * Stores the id in a static field. A failure leaves any earlier value in place and logs
+     * without the throwable.
+     */
+    public void onSuccess(AdvertisingIdInfo result) {
+        GetDeviceInfoFunction.GoogleAdId = result.getId();
+        Log.d(GetDeviceInfoFunction.class.getSimpleName(), "Advertising id is: " + GetDeviceInfoFunction.GoogleAdId);
+    }
+
+    public void onFailure(Throwable t) {
+        Log.e(GetDeviceInfoFunction.class.getSimpleName(), "Failed to get Advertising ID.");
+    }
+}

@@ -1,0 +1,31 @@
+package org.cocos2dx.javascript;
+
+import com.adjust.sdk.AdjustAttribution;
+import com.adjust.sdk.OnAttributionChangedListener;
+
+import java.util.HashMap;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+class AttributionListener implements OnAttributionChangedListener {
+    final AdjustApplication app;
+
+    AttributionListener(AdjustApplication app) {
+        this.app = app;
+    }
+
+    /**
+     * The click label is saved through AdjustApplication first and then sent to the front end. The
+     * context is used without a null check.
+     */
+    @Override
+    public void onAttributionChanged(AdjustAttribution attribution) {
+        AdjustApplication.setDeeplinkParamLabel(attribution.clickLabel);
+
+        // 通知前端归因标签
+        AppActivity context = (AppActivity) Cocos2dxActivity.getContext();
+        HashMap<String,Object> eventParam = new HashMap<String, Object>();
+        eventParam.put("label", attribution.clickLabel);
+        context.onDispatchEvent("CONST_EVENTNAME_DEEPLINK_ATTRIBUTION", eventParam);
+    }
+}

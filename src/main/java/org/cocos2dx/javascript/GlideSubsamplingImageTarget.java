@@ -1,0 +1,51 @@
+package org.cocos2dx.javascript;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+
+/**
+ * The same long-or-plain choice as GlideLongImageTarget, but with no loading callback.
+ */
+class GlideSubsamplingImageTarget extends com.bumptech.glide.f.a.e_2<Bitmap> {
+    final GlideEngine engine;
+    final SubsamplingScaleImageView longImageView;
+    final ImageView imageView;
+
+    GlideSubsamplingImageTarget(GlideEngine $engine, ImageView $imageview, SubsamplingScaleImageView $longImageView, ImageView $imageView) {
+        super($imageview);
+        this.engine = $engine;
+        this.longImageView = $longImageView;
+        this.imageView = $imageView;
+    }
+
+    /**
+     * A null bitmap leaves both views unchanged.
+     */
+    protected void a(@Nullable Bitmap resource) {
+        if (resource != null) {
+            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
+            // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two views is shown.
+            this.longImageView.setVisibility(isLongImg ? 0 : 8);
+            this.imageView.setVisibility(isLongImg ? 8 : 0);
+            if (isLongImg) {
+                this.longImageView.setQuickScaleEnabled(true);
+                this.longImageView.setZoomEnabled(true);
+                this.longImageView.setPanEnabled(true);
+                this.longImageView.setDoubleTapZoomDuration(100);
+                this.longImageView.setMinimumScaleType(2);
+                this.longImageView.setDoubleTapZoomDpi(2);
+                this.longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0.0F, new PointF(0.0F, 0.0F), 0));
+            } else {
+                this.imageView.setImageBitmap(resource);
+            }
+        }
+    }
+}

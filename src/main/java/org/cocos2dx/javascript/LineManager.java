@@ -1,0 +1,157 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.linecorp.linesdk.LineAccessToken;
+import com.linecorp.linesdk.n;
+import com.linecorp.linesdk.a.a_2;
+import com.linecorp.linesdk.a.b_2;
+import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginResult;
+import com.linecorp.linesdk.auth.c_2;
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.utils.Logger;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * LINE SDK连接对象控制类（功能：登陆、登出）
+ */
+public class LineManager {
+    private static final String LOG_TAG = LineManager.class.getSimpleName();
+
+    /**
+     * These are the values of "result" in login result events.
+     */
+    private static final int LOGIN_TYPE_SUCCESS = 1;
+    private static final int LOGIN_TYPE_CANCEL  = 2;
+    private static final int LOGIN_TYPE_ERROR   = 3;
+
+    private static final String channelId = "YOUR_LINE_CHANNEL_ID";
+
+    private static LineManager _instance = null;
+
+    private static LineAccessToken _accessToken;
+
+    private static AppActivity _appActivity;
+
+    private static final String LOGIN_RESULT_EVENT_NAME = "CONST_EVENTNAME_LINE_LOGIN_RESULT";
+
+    private static a_2 lineApiClient;
+
+    public static LineManager getInstance() {
+        if (_instance == null) {
+            _instance = new LineManager();
+        }
+        return _instance;
+    }
+
+    /**
+     * Must run before login, getAccessToken or logout, since they rely on the activity and
+     * lineApiClient set here.
+     */
+    public static void doInit(AppActivity appActivity) {
+        _appActivity =appActivity;
+         lineApiClient = (new b_2(_appActivity, channelId)).a();
+    }
+
+
+    /**
+     * Only checks that a token is cached; the token's validity is not tested.
+     */
+    public static boolean isLogined() {
+        boolean result = false;
+        if (_accessToken != null) {
+            result = true;
+        }
+        Log.d(LOG_TAG, "is login: " + result);
+        return result;
+    }
+    /**
+     * 登陆
+     */
+    public static void login() {
+        // With a cached token, the success event is sent immediately and no login screen opens.
+        if(isLogined()){
+            HashMap<String, Object> eventData = new HashMap<>();
+            eventData.put("result",LOGIN_TYPE_SUCCESS);
+            eventData.put("access_token",_accessToken.a());
+            _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
+        } else {
+            AppActivity app = _appActivity;
+            LineAuthenticationParams.b_2 paramsBuilder = new LineAuthenticationParams.b_2();
+            paramsBuilder.a(Arrays.asList(n.b));
+            final Intent IntentLogin = c_2.a(app, channelId, paramsBuilder.a());
+            // Request code 1 must match the check in handleLineLoginResult.
+            startActivityForResult(_appActivity, IntentLogin, 1);
+        }
+
+    }
+
+    public static String getAccessToken() {
+        if(isLogined() && lineApiClient != null){
+            return _accessToken.a();
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Returns true only for a successful login. Every outcome except an unsupported request code
+     * dispatches exactly one result event.
+     */
+    public boolean handleLineLoginResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 1) {
+            Log.e(LOG_TAG, "Unsupported Request");
+            return false;
+        }
+
+        final LineLoginResult result = c_2.a(data);
+        HashMap<String, Object> eventData = new HashMap<>();
+        switch (result.c()) {
+            case SUCCESS:
+                // Caching the token makes later isLogined and login calls short-circuit.
+                _accessToken = result.b().a();
+                eventData.put("result",LOGIN_TYPE_SUCCESS);
+                eventData.put("access_token",_accessToken.a());
+                Log.d(LOG_TAG, "result 1");
+                Log.d(LOG_TAG, "token " + _accessToken.a());
+                _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
+                return true;
+            case CANCEL:
+                Log.e(LOG_TAG, "LINE Login Canceled by user.");
+                eventData.put("result",LOGIN_TYPE_CANCEL);
+                _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
+                return false;
+            default:
+                Log.e(LOG_TAG, "Login FAILED!");
+                Log.e(LOG_TAG, result.a().toString());
+                eventData.put("result",LOGIN_TYPE_ERROR);
+                _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
+                return false;
+        }
+    }
+
+    /**
+     * 登出
+     */
+    public static void logout() {
+        if(isLogined() && lineApiClient != null){
+            lineApiClient.a();
+        }
+    }
+
+    // logs the call and reports the intent to SafeDK before starting it
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
+        // A null intent is dropped silently, so no activity starts and no result arrives.
+        if (intent == null) {
+            return;
+        }
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
