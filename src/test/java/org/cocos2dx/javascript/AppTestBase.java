@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as Robolectric launches it (AdjustApplication, then AppActivity) and reads the
- * scripts that reached the engine's evalString. -Dapp.log=true prints the app's log.
+ * scripts that reached the engine's evalString.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -26,8 +26,6 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() {
-        if (Boolean.getBoolean("app.log"))
-            ShadowLog.stream = System.out;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }
