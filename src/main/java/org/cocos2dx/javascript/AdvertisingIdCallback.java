@@ -4,7 +4,9 @@ import android.util.Log;
 
 import androidx.ads.identifier.AdvertisingIdInfo;
 
-final class AdvertisingIdCallback implements c.d.c.b.a.a_2<AdvertisingIdInfo> {
+import com.google.common.util.concurrent.FutureCallback;
+
+final class AdvertisingIdCallback implements FutureCallback<AdvertisingIdInfo> {
     /**
      * Stores the id in a static field. A failure leaves any earlier value in place and logs
      * without the throwable.

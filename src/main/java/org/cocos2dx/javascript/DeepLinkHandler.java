@@ -16,9 +16,9 @@ class DeepLinkHandler implements DeepLinkListener {
 
     private static final String LOG_TAG = "AppsFlyer";
 
-    private final AppsFlyer flyer;
+    private final AdjustApplication flyer;
 
-    DeepLinkHandler(AppsFlyer rootObj) {
+    DeepLinkHandler(AdjustApplication rootObj) {
         flyer = rootObj;
     }
 
@@ -55,7 +55,7 @@ class DeepLinkHandler implements DeepLinkListener {
         try {
             String dpValue1 = deepLinkObj.getDeepLinkValue();
             String value1 = deepLinkObj.getStringValue("deep_link_sub1");
-            AppsFlyer.setDeeplinkParamLabel(dpValue1 + "_" + value1);
+            AdjustApplication.setDeeplinkParamLabel(dpValue1 + "_" + value1);
             Log.d(LOG_TAG, "The DeepLink will route to: " + dpValue1 + "_" + value1);
         } catch (Exception e) {
             Log.d(LOG_TAG, "Custom param fruit_name was not found in DeepLink data");
