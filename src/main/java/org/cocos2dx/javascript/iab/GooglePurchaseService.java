@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
-import org.cocos2dx.javascript.iab.PurchasesUpdatedListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -40,7 +40,7 @@ public class GooglePurchaseService {
     BillingClient billingClient = null;
     List<SkuDetails> _skuDetailsList = null;
     List<Purchase> _purchaseList = null;
-    BillingClientStateListener billingClientStateListener = new BillingStateListener(this);
+    BillingClientStateListener billingClientStateListener = new SetupStateListener(this);
     SkuDetailsResponseListener skuDetailsResponseListener = new QueryInventoryListener(this);
     private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedHandler(this);
     ConsumeResponseListener consumeResponseListener = new ConsumeResponseHandler(this);
@@ -135,8 +135,8 @@ public class GooglePurchaseService {
         if (skuDetails != null) {
             BillingFlowParams.Builder purchaseParam = BillingFlowParams.newBuilder();
             // A null accountId or profileId is passed as "".
-            purchaseParam.b(accountId != null ? accountId : "");
-            purchaseParam.a(profileId != null ? profileId : "");
+            purchaseParam.setObfuscatedAccountId(accountId != null ? accountId : "");
+            purchaseParam.setObfuscatedProfileId(profileId != null ? profileId : "");
             purchaseParam.setSkuDetails(skuDetails);
 
             BillingFlowParams params = purchaseParam.build();

@@ -75,7 +75,7 @@ class PurchasesUpdateListener implements PurchasesUpdatedListener {
                         json.put("originalJson", purchase.getOriginalJson());
                         json.put("packageName", purchase.getPackageName());
                         json.put("signature", purchase.getSignature());
-                        json.put("sku", purchase.getSku());
+                        json.put("sku", purchase.getSkus().get(0));
                         json.put("token", purchase.getPurchaseToken());
                         json.put("purchaseState", purchase.getPurchaseState());
                         // The callback sits inside the try, so a failed put sends nothing for this
@@ -101,7 +101,7 @@ class PurchasesUpdateListener implements PurchasesUpdatedListener {
                         json.put("originalJson", purchase.getOriginalJson());
                         json.put("packageName", purchase.getPackageName());
                         json.put("signature", purchase.getSignature());
-                        json.put("sku", purchase.getSku());
+                        json.put("sku", purchase.getSkus().get(0));
                         json.put("token", purchase.getPurchaseToken());
                         json.put("purchaseState", purchase.getPurchaseState());
                     } catch (JSONException e) {
@@ -118,7 +118,7 @@ class PurchasesUpdateListener implements PurchasesUpdatedListener {
                         json.put("originalJson", purchase.getOriginalJson());
                         json.put("packageName", purchase.getPackageName());
                         json.put("signature", purchase.getSignature());
-                        json.put("sku", purchase.getSku());
+                        json.put("sku", purchase.getSkus().get(0));
                         json.put("token", purchase.getPurchaseToken());
                         json.put("purchaseState", purchase.getPurchaseState());
                     } catch (JSONException e) {
