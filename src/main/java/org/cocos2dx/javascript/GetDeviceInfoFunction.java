@@ -17,6 +17,7 @@ import androidx.ads.identifier.AdvertisingIdClient;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.FacebookSdk;
+import com.google.common.util.concurrent.Futures;
 import com.safedk.android.internal.partials.Cocos2DFilesBridge;
 
 import java.io.BufferedInputStream;
@@ -486,7 +487,7 @@ public class GetDeviceInfoFunction {
         // Availability is checked with the Cocos activity context, while the request itself uses
         // the Facebook SDK's application context.
         if (AdvertisingIdClient.isAdvertisingIdProviderAvailable(Cocos2dxActivity.getContext())) {
-            c.d.c.b.a.b_2.a(AdvertisingIdClient.getAdvertisingIdInfo(FacebookSdk.getApplicationContext()), new AdvertisingIdCallback(), Executors.newSingleThreadExecutor());
+            Futures.addCallback(AdvertisingIdClient.getAdvertisingIdInfo(FacebookSdk.getApplicationContext()), new AdvertisingIdCallback(), Executors.newSingleThreadExecutor());
         } else {
             Log.d(GetDeviceInfoFunction.class.getSimpleName(), "The Advertising ID client library is unavailable.");
         }

@@ -39,7 +39,7 @@ public class NativeUtils {
         // Uses the Cocos context rather than _appActivity, so this works without doInit.
         Vibrator vibrator = (Vibrator) ((AppActivity) Cocos2dxActivity.getContext()).getSystemService(Context.VIBRATOR_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot(time, strength), null);
+            vibrator.vibrate(VibrationEffect.createOneShot(time, strength), (android.media.AudioAttributes) null);
         } else {
             vibrator.vibrate(time);
         }

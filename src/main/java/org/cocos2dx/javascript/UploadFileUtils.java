@@ -47,14 +47,14 @@ public class UploadFileUtils {
     }
 
     /**
-     * Returns true after extracting into desPath, and false when h.a.a.b.a_2 is thrown.
+     * Returns true after extracting into desPath, and false when ZipException is thrown.
      */
     public static boolean unpackZip(String srcZip, String desPath) {
-        h.a.a.a_2 zipFile = new h.a.a.a_2(srcZip);
+        net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(srcZip);
         try{
-            zipFile.a(desPath);
+            zipFile.extractAll(desPath);
             return true;
-        } catch (h.a.a.b.a_2 e) {
+        } catch (net.lingala.zip4j.exception.ZipException e) {
             e.printStackTrace();
         }
 
@@ -64,44 +64,44 @@ public class UploadFileUtils {
     public static class UploadTask {
         static final String TAG = "UploadTask";
         String url;
-        c.g.a.a.z httpClient;
-        c.g.a.a.v params;
-        c.g.a.a.v urlParams;
+        com.loopj.android.http.SyncHttpClient httpClient;
+        com.loopj.android.http.RequestParams params;
+        com.loopj.android.http.RequestParams urlParams;
 
         UploadTask(final String url, File file) {
             this.url = url;
-            httpClient = new c.g.a.a.z(); // http client
+            httpClient = new com.loopj.android.http.SyncHttpClient(); // http client
             // Timeouts are in milliseconds: 30000 is 30 s to connect and 120000 is 2 min.
-            httpClient.d(TIME_OUT);
-            httpClient.a(CONNECT_TIME_OUT);
-            httpClient.c(TIME_OUT);
-            httpClient.a(true);
-            httpClient.b(2);
+            httpClient.setTimeout(TIME_OUT);
+            httpClient.setConnectTimeout(CONNECT_TIME_OUT);
+            httpClient.setResponseTimeout(TIME_OUT);
+            httpClient.setEnableRedirects(true);
+            httpClient.setMaxConnections(2);
 
-            params = new c.g.a.a.v();
-            params.b(true);
-            params.a("UTF-8");
-            params.a(true);
+            params = new com.loopj.android.http.RequestParams();
+            params.setForceMultipartEntityContentType(true);
+            params.setContentEncoding("UTF-8");
+            params.setHttpEntityIsRepeatable(true);
 
             // If the file cannot be opened, it is logged and the task continues without a file
             // part.
             try {
-                params.a("file",file); // file to upload
+                params.put("file",file); // file to upload
             } catch (FileNotFoundException e) {
                 Log.d(TAG, e.getMessage(), e);
             }
 
-            urlParams = new c.g.a.a.v();
+            urlParams = new com.loopj.android.http.RequestParams();
         }
 
         void addFormData(String name, String value){
             Log.d(TAG, "Name: " + name + ", value: " + value);
-            params.a(name, value);
+            params.put(name, value);
         }
 
         void addUrlParams(String name, String value){
             Log.d(TAG, "Url param Name: " + name + ", value: " + value);
-            urlParams.a(name, value);
+            urlParams.put(name, value);
         }
 
         public void start(final IResponseHandler handler) {
@@ -113,7 +113,7 @@ public class UploadFileUtils {
                 url = url + "?" + urlParams.toString();
 
                 Log.d(TAG, "Start upload task. url: " + url);
-                httpClient.a(url, params, new UploadResponseAdapter(this, handler));
+                httpClient.post(url, params, new UploadResponseAdapter(this, handler));
             } catch (Exception e) {
                 Log.d(TAG, e.getMessage(), e);
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Maps the HTTP outcome onto IResponseHandler, and only status 200 reaches onSuccess.
  */
-class UploadResponseAdapter extends c.g.a.a.A {
+class UploadResponseAdapter extends com.loopj.android.http.TextHttpResponseHandler {
     final UploadFileUtils.UploadTask task;
     final UploadFileUtils.IResponseHandler handler;
     UploadResponseAdapter(UploadFileUtils.UploadTask task, UploadFileUtils.IResponseHandler handler) {
@@ -15,13 +15,13 @@ class UploadResponseAdapter extends c.g.a.a.A {
     }
 
     @Override
-    public void a(int statusCode, d.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
         Log.d(UploadFileUtils.UploadTask.TAG, "onFailure -> statusCode: " + statusCode + " responseString: " + responseString, throwable);
         handler.onFailure();
     }
 
     @Override
-    public void a(int statusCode, d.a.a.a.e_2[] headers, String responseString) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
         Log.d(UploadFileUtils.UploadTask.TAG, "onSuccess -> statusCode: " + statusCode + " responseString: " + responseString);
         if (statusCode == 200) {
             handler.onSuccess(responseString);
