@@ -18,7 +18,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  * or in the plain ImageView. The view handed to the superclass is stored nowhere here. The loading
  * callback is optional.
  */
-class GlideLongImageTarget extends com.bumptech.glide.f.a.e_2<Bitmap> {
+class GlideLongImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap> {
     final GlideEngine engine;
     final OnImageCompleteCallback callback;
     final SubsamplingScaleImageView longImageView;
@@ -35,8 +35,8 @@ class GlideLongImageTarget extends com.bumptech.glide.f.a.e_2<Bitmap> {
     /**
      * Calls the superclass first, then hides the loading indicator if a callback was given.
      */
-    public void c(@Nullable Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         if (this.callback != null)
             this.callback.onHideLoading();
     }
@@ -44,8 +44,8 @@ class GlideLongImageTarget extends com.bumptech.glide.f.a.e_2<Bitmap> {
     /**
      * Calls the superclass first, then shows the loading indicator if a callback was given.
      */
-    public void a(@Nullable Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(@Nullable Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         if (this.callback != null)
             this.callback.onShowLoading();
     }
@@ -54,7 +54,7 @@ class GlideLongImageTarget extends com.bumptech.glide.f.a.e_2<Bitmap> {
      * The loading indicator is hidden before the bitmap is checked. A null bitmap leaves both
      * views unchanged.
      */
-    protected void a(@Nullable Bitmap resource) {
+    protected void setResource(@Nullable Bitmap resource) {
         if (this.callback != null)
             this.callback.onHideLoading();
         if (resource != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-class GlideRoundedImageTarget extends com.bumptech.glide.f.a.b_2 {
+class GlideRoundedImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final GlideEngine engine;
     final Context context;
     final ImageView imageView;
@@ -23,7 +23,7 @@ class GlideRoundedImageTarget extends com.bumptech.glide.f.a.b_2 {
      * Corners are rounded by a radius of 8 pixels, not cut to a full circle. The context supplies
      * the resources used to build the drawable.
      */
-    protected void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
         circularBitmapDrawable.setCornerRadius(8.0F);
         this.imageView.setImageDrawable(circularBitmapDrawable);

@@ -14,7 +14,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 /**
  * The same long-or-plain choice as GlideLongImageTarget, but with no loading callback.
  */
-class GlideSubsamplingImageTarget extends com.bumptech.glide.f.a.e_2<Bitmap> {
+class GlideSubsamplingImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap> {
     final GlideEngine engine;
     final SubsamplingScaleImageView longImageView;
     final ImageView imageView;
@@ -29,7 +29,7 @@ class GlideSubsamplingImageTarget extends com.bumptech.glide.f.a.e_2<Bitmap> {
     /**
      * A null bitmap leaves both views unchanged.
      */
-    protected void a(@Nullable Bitmap resource) {
+    protected void setResource(@Nullable Bitmap resource) {
         if (resource != null) {
             boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
             // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two views is shown.
