@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.linecorp.linesdk.LineAccessToken;
-import com.linecorp.linesdk.n;
-import com.linecorp.linesdk.a.a_2;
-import com.linecorp.linesdk.a.b_2;
+import com.linecorp.linesdk.Scope;
+import com.linecorp.linesdk.api.LineApiClient;
+import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginResult;
-import com.linecorp.linesdk.auth.c_2;
+import com.linecorp.linesdk.auth.LineLoginApi;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
@@ -40,7 +40,7 @@ public class LineManager {
 
     private static final String LOGIN_RESULT_EVENT_NAME = "CONST_EVENTNAME_LINE_LOGIN_RESULT";
 
-    private static a_2 lineApiClient;
+    private static LineApiClient lineApiClient;
 
     public static LineManager getInstance() {
         if (_instance == null) {
@@ -55,7 +55,7 @@ public class LineManager {
      */
     public static void doInit(AppActivity appActivity) {
         _appActivity =appActivity;
-         lineApiClient = (new b_2(_appActivity, channelId)).a();
+         lineApiClient = (new LineApiClientBuilder(_appActivity, channelId)).build();
     }
 
 
@@ -78,13 +78,13 @@ public class LineManager {
         if(isLogined()){
             HashMap<String, Object> eventData = new HashMap<>();
             eventData.put("result",LOGIN_TYPE_SUCCESS);
-            eventData.put("access_token",_accessToken.a());
+            eventData.put("access_token",_accessToken.getTokenString());
             _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
         } else {
             AppActivity app = _appActivity;
-            LineAuthenticationParams.b_2 paramsBuilder = new LineAuthenticationParams.b_2();
-            paramsBuilder.a(Arrays.asList(n.b));
-            final Intent IntentLogin = c_2.a(app, channelId, paramsBuilder.a());
+            LineAuthenticationParams.Builder paramsBuilder = new LineAuthenticationParams.Builder();
+            paramsBuilder.scopes(Arrays.asList(Scope.PROFILE));
+            final Intent IntentLogin = LineLoginApi.getLoginIntent(app, channelId, paramsBuilder.build());
             // Request code 1 must match the check in handleLineLoginResult.
             startActivityForResult(_appActivity, IntentLogin, 1);
         }
@@ -93,7 +93,7 @@ public class LineManager {
 
     public static String getAccessToken() {
         if(isLogined() && lineApiClient != null){
-            return _accessToken.a();
+            return _accessToken.getTokenString();
         } else {
             return "";
         }
@@ -109,16 +109,16 @@ public class LineManager {
             return false;
         }
 
-        final LineLoginResult result = c_2.a(data);
+        final LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
         HashMap<String, Object> eventData = new HashMap<>();
-        switch (result.c()) {
+        switch (result.getResponseCode()) {
             case SUCCESS:
                 // Caching the token makes later isLogined and login calls short-circuit.
-                _accessToken = result.b().a();
+                _accessToken = result.getLineCredential().getAccessToken();
                 eventData.put("result",LOGIN_TYPE_SUCCESS);
-                eventData.put("access_token",_accessToken.a());
+                eventData.put("access_token",_accessToken.getTokenString());
                 Log.d(LOG_TAG, "result 1");
-                Log.d(LOG_TAG, "token " + _accessToken.a());
+                Log.d(LOG_TAG, "token " + _accessToken.getTokenString());
                 _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
                 return true;
             case CANCEL:
@@ -128,7 +128,7 @@ public class LineManager {
                 return false;
             default:
                 Log.e(LOG_TAG, "Login FAILED!");
-                Log.e(LOG_TAG, result.a().toString());
+                Log.e(LOG_TAG, result.getErrorData().toString());
                 eventData.put("result",LOGIN_TYPE_ERROR);
                 _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
                 return false;
@@ -140,7 +140,8 @@ public class LineManager {
      */
     public static void logout() {
         if(isLogined() && lineApiClient != null){
-            lineApiClient.a();
+            lineApiClient.logout();
+            _accessToken = null;
         }
     }
 
