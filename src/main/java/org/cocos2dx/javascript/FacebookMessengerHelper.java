@@ -26,7 +26,7 @@ public class FacebookMessengerHelper {
 	 * Read once, when the class is first used. The activity must already exist at that point.
 	 */
 	static final AppActivity appActivity = (AppActivity) Cocos2dxActivity.getContext();
-	static CallbackManager callbackManager;
+	static CallbackManager callbackManager = FacebookManager.callbackMgr;
 
 	private static String _fbMessengerPageId = "YOUR_FB_MESSENGER_PAGE_ID";
 

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's LoggingBehavior (sign-in and sharing, not rebuilt here).
+package com.facebook;
+
+public enum LoggingBehavior {
+    APP_EVENTS
+}
