@@ -18,11 +18,14 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.luck.picture.lib.PicturePreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.*;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.*;
@@ -60,9 +63,17 @@ public class ImageJobsTest extends AppTestBase {
         NativeImageUtils.pickNoCropImage();
         assertPickedJpeg(original, null, 60);
         Thread.sleep(850);
-        NativeImageUtils.pickNoCropImage();
-        gallery().onCancel();
+        NativeImageUtils.pickCropImage();
+        Robolectric.buildActivity(PictureSelectorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().onBackPressed();
         awaitScript(PICK, "{\"result\":0}");
+    }
+
+    @Test
+    public void cropAndPreviewScreensOpen() throws Exception {
+        Intent crop = new Intent().putExtra(UCrop.EXTRA_INPUT_URI, Uri.fromFile(png("in.png", 40, 20)))
+                .putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(activity.getCacheDir(), "out.jpg")));
+        assertFalse(Robolectric.buildActivity(UCropActivity.class, crop).setup().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(PicturePreviewActivity.class).setup().get().isFinishing());
     }
 
     @Test
