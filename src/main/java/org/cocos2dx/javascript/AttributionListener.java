@@ -15,8 +15,8 @@ class AttributionListener implements OnAttributionChangedListener {
     }
 
     /**
-     * The click label is saved through AdjustApplication first and then sent to the front end. The
-     * context is used without a null check.
+     * The click label is saved through AdjustApplication first and then sent to the front end
+     * while an activity exists.
      */
     @Override
     public void onAttributionChanged(AdjustAttribution attribution) {
@@ -24,8 +24,10 @@ class AttributionListener implements OnAttributionChangedListener {
 
         // 通知前端归因标签
         AppActivity context = (AppActivity) Cocos2dxActivity.getContext();
-        HashMap<String,Object> eventParam = new HashMap<String, Object>();
-        eventParam.put("label", attribution.clickLabel);
-        context.onDispatchEvent("CONST_EVENTNAME_DEEPLINK_ATTRIBUTION", eventParam);
+        if (context != null) {
+            HashMap<String,Object> eventParam = new HashMap<String, Object>();
+            eventParam.put("label", attribution.clickLabel);
+            context.onDispatchEvent("CONST_EVENTNAME_DEEPLINK_ATTRIBUTION", eventParam);
+        }
     }
 }

@@ -11,6 +11,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.adjust.sdk.AdjustAttribution;
+
+import java.lang.reflect.Field;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +62,19 @@ public class AttributionJobsTest extends AppTestBase {
         start("https://example.test/open?adj_label=spring");
         awaitScript("\"CONST_EVENTNAME_DEEPLINK_ATTRIBUTION\",{\"label\":\"spring\"}");
         assertEquals("spring", AdjustApplication.getDeeplinkParamLabel());
+    }
+
+    @Test
+    public void attributionWithNoActivityStoresLabelOnly() throws Exception {
+        // As when the process starts in the background: no activity has been created yet.
+        Field context = Cocos2dxActivity.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        AdjustAttribution attribution = new AdjustAttribution();
+        attribution.clickLabel = "background";
+        new AttributionListener((AdjustApplication) RuntimeEnvironment.getApplication())
+                .onAttributionChanged(attribution);
+        assertEquals("background", AdjustApplication.getDeeplinkParamLabel());
     }
 
     @Test
