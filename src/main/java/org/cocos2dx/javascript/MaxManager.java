@@ -197,7 +197,6 @@ public class MaxManager implements MaxRewardedAdListener {
         }
         else if(adUnitId.equals(_interstitialAdUnitId)){
             // MAX SDK reported that the ad failed to load.  Retry after a delay
-            interstitialRetryAttempt = 0;
             interstitialRetryAttempt++;
             long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow(2.0, Math.min(6, interstitialRetryAttempt)) );
 
