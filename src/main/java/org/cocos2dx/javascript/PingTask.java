@@ -23,9 +23,10 @@ final class PingTask implements Runnable {
 	@Override
 	public void run() {
 		String delay = new String();
+		Process process = null;
 		try {
 			// 发送4个ping包；host 作为单独参数传入
-			Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 			        new String[]{"/system/bin/ping", "-c", "4", host});
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -62,6 +63,9 @@ final class PingTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
             return;
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 
 		return;
