@@ -55,6 +55,8 @@ class DeepLinkHandler implements DeepLinkListener {
         try {
             String dpValue1 = deepLinkObj.getDeepLinkValue();
             String value1 = deepLinkObj.getStringValue("deep_link_sub1");
+            if (dpValue1 == null || value1 == null)
+                throw new IllegalArgumentException("deep_link_value or deep_link_sub1 missing");
             AdjustApplication.setDeeplinkParamLabel(dpValue1 + "_" + value1);
             Log.d(LOG_TAG, "The DeepLink will route to: " + dpValue1 + "_" + value1);
         } catch (Exception e) {
