@@ -59,9 +59,8 @@ public class NativeImageUtils {
         if(!destinationFile.getParentFile().exists())
             destinationFile.getParentFile().mkdirs();
 
-        try{
-            FileInputStream is = new FileInputStream(originalFile);
-            FileOutputStream os = Cocos2DFilesBridge.fileOutputStreamCtor(destinationFile);
+        try(FileInputStream is = new FileInputStream(originalFile);
+            FileOutputStream os = Cocos2DFilesBridge.fileOutputStreamCtor(destinationFile)){
             byte buffer[] = new byte[1024];
             int length;
             // read returns -1 at end of stream. Each pass copies at most 1024 bytes.
@@ -155,9 +154,7 @@ public class NativeImageUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 
-        FileOutputStream fos;
-        try {
-            fos = Cocos2DFilesBridge.fileOutputStreamCtor(targetPath);
+        try (FileOutputStream fos = Cocos2DFilesBridge.fileOutputStreamCtor(targetPath)) {
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
