@@ -157,7 +157,6 @@ public class NativeImageUtils {
         try (FileOutputStream fos = Cocos2DFilesBridge.fileOutputStreamCtor(targetPath)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
