@@ -5,8 +5,8 @@ import android.util.Log;
 class BgThreadLogger implements Runnable {
     final AppActivity activity;
 
-    BgThreadLogger(AppActivity $activity) {
-        this.activity = $activity;
+    BgThreadLogger(AppActivity activity) {
+        this.activity = activity;
     }
 
     /**

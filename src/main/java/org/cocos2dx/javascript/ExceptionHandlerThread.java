@@ -5,9 +5,9 @@ import android.os.HandlerThread;
 class ExceptionHandlerThread extends HandlerThread {
     final AppActivity activity;
 
-    ExceptionHandlerThread(AppActivity $activity, String $name) {
-        super($name);
-        this.activity = $activity;
+    ExceptionHandlerThread(AppActivity activity, String name) {
+        super(name);
+        this.activity = activity;
     }
 
     /**

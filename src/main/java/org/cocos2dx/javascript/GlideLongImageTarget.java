@@ -24,12 +24,12 @@ class GlideLongImageTarget extends com.bumptech.glide.request.target.ImageViewTa
     final SubsamplingScaleImageView longImageView;
     final ImageView imageView;
 
-    GlideLongImageTarget(GlideEngine $engine, ImageView $imageview, OnImageCompleteCallback $callback, SubsamplingScaleImageView $longImageView, ImageView $imageView) {
-        super($imageview);
-        this.engine = $engine;
-        this.callback = $callback;
-        this.longImageView = $longImageView;
-        this.imageView = $imageView;
+    GlideLongImageTarget(GlideEngine engine, ImageView view, OnImageCompleteCallback callback, SubsamplingScaleImageView longImageView, ImageView imageView) {
+        super(view);
+        this.engine = engine;
+        this.callback = callback;
+        this.longImageView = longImageView;
+        this.imageView = imageView;
     }
 
     /**

@@ -12,11 +12,11 @@ class GlideRoundedImageTarget extends com.bumptech.glide.request.target.BitmapIm
     final Context context;
     final ImageView imageView;
 
-    GlideRoundedImageTarget(GlideEngine $engine, ImageView $imageview, Context $context, ImageView $imageView) {
-        super($imageview);
-        this.engine = $engine;
-        this.context = $context;
-        this.imageView = $imageView;
+    GlideRoundedImageTarget(GlideEngine engine, ImageView view, Context context, ImageView imageView) {
+        super(view);
+        this.engine = engine;
+        this.context = context;
+        this.imageView = imageView;
     }
 
     /**

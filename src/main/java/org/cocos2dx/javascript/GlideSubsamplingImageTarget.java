@@ -19,11 +19,11 @@ class GlideSubsamplingImageTarget extends com.bumptech.glide.request.target.Imag
     final SubsamplingScaleImageView longImageView;
     final ImageView imageView;
 
-    GlideSubsamplingImageTarget(GlideEngine $engine, ImageView $imageview, SubsamplingScaleImageView $longImageView, ImageView $imageView) {
-        super($imageview);
-        this.engine = $engine;
-        this.longImageView = $longImageView;
-        this.imageView = $imageView;
+    GlideSubsamplingImageTarget(GlideEngine engine, ImageView view, SubsamplingScaleImageView longImageView, ImageView imageView) {
+        super(view);
+        this.engine = engine;
+        this.longImageView = longImageView;
+        this.imageView = imageView;
     }
 
     /**

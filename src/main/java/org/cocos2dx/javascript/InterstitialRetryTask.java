@@ -3,8 +3,8 @@ package org.cocos2dx.javascript;
 class InterstitialRetryTask implements Runnable {
     final MaxManager manager;
 
-    InterstitialRetryTask(MaxManager $manager) {
-        this.manager = $manager;
+    InterstitialRetryTask(MaxManager manager) {
+        this.manager = manager;
     }
 
     /**

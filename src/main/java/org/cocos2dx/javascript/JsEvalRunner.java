@@ -7,8 +7,8 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 class JsEvalRunner implements Runnable {
     final JsEvalTask task;
 
-    JsEvalRunner(JsEvalTask $task) {
-        this.task = $task;
+    JsEvalRunner(JsEvalTask task) {
+        this.task = task;
     }
 
     /**
@@ -21,8 +21,8 @@ class JsEvalRunner implements Runnable {
                 return;
             Log.d("AppActivity", "execute eval string -> " + this.task.script);
             Cocos2dxJavascriptJavaBridge.evalString(this.task.script);
-        } catch (Exception $e) {
-            Log.e("AppActivity", "Excute eval string exception: " + $e.getMessage());
+        } catch (Exception e) {
+            Log.e("AppActivity", "Excute eval string exception: " + e.getMessage());
         }
     }
 }

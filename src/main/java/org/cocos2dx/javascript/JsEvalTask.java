@@ -8,9 +8,9 @@ class JsEvalTask implements Runnable {
 
     final String script;
 
-    JsEvalTask(AppActivity $activity, String $script) {
-        this.activity = $activity;
-        this.script = $script;
+    JsEvalTask(AppActivity activity, String script) {
+        this.activity = activity;
+        this.script = script;
     }
 
     public void run() {

@@ -11,15 +11,15 @@ class LoggingExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     final Thread.UncaughtExceptionHandler previousHandler;
 
-    LoggingExceptionHandler(ExceptionHandlerThread $owner, Thread.UncaughtExceptionHandler $previousHandler) {
-        this.owner = $owner;
-        this.previousHandler = $previousHandler;
+    LoggingExceptionHandler(ExceptionHandlerThread owner, Thread.UncaughtExceptionHandler previousHandler) {
+        this.owner = owner;
+        this.previousHandler = previousHandler;
     }
 
-    public void uncaughtException(Thread $t, Throwable $e) {
-        Log.e("AppActivity", "thread(" + $t.getId() + ")[" + $t.getName() + "] uncaught error:" + $e.getMessage(), $e);
+    public void uncaughtException(Thread thread, Throwable e) {
+        Log.e("AppActivity", "thread(" + thread.getId() + ")[" + thread.getName() + "] uncaught error:" + e.getMessage(), e);
         // With no previous default handler, the exception is only logged and goes no further.
         if (this.previousHandler != null)
-            this.previousHandler.uncaughtException($t, $e);
+            this.previousHandler.uncaughtException(thread, e);
     }
 }

@@ -6,8 +6,8 @@ package org.cocos2dx.javascript;
 class ResumeRunner implements Runnable {
     final AppActivity activity;
 
-    ResumeRunner(AppActivity $activity) {
-        this.activity = $activity;
+    ResumeRunner(AppActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -3,8 +3,8 @@ package org.cocos2dx.javascript;
 class RewardedAdLoader implements Runnable {
     final MaxManager manager;
 
-    RewardedAdLoader(MaxManager $manager) {
-        this.manager = $manager;
+    RewardedAdLoader(MaxManager manager) {
+        this.manager = manager;
     }
 
     /**

@@ -37,10 +37,10 @@ final class ScreenShotUtils {
         final ContentResolver resolver;
         final CallbackListener listener;
 
-        MediaObserver(ContentResolver $resolver, CallbackListener $listener) {
+        MediaObserver(ContentResolver resolver, CallbackListener listener) {
             super(new Handler(Looper.getMainLooper()));
-            this.resolver = $resolver;
-            this.listener = $listener;
+            this.resolver = resolver;
+            this.listener = listener;
         }
 
         /**
