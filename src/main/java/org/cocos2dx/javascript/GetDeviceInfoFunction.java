@@ -216,7 +216,7 @@ public class GetDeviceInfoFunction {
                 // first install date, last update date
                 PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
                 String[] times = new String[]{"", ""};
-                if (android.os.Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.getDefault());
                     // first install
                     long firstInstallTime = packageInfo.firstInstallTime;

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -59,17 +60,17 @@ class GlideLongImageTarget extends com.bumptech.glide.request.target.ImageViewTa
             this.callback.onHideLoading();
         if (resource != null) {
             boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
-            // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two views is shown.
-            this.longImageView.setVisibility(isLongImg ? 0 : 8);
-            this.imageView.setVisibility(isLongImg ? 8 : 0);
+            // Exactly one of the two views is shown.
+            this.longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
+            this.imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
             if (isLongImg) {
                 this.longImageView.setQuickScaleEnabled(true);
                 this.longImageView.setZoomEnabled(true);
                 this.longImageView.setPanEnabled(true);
                 this.longImageView.setDoubleTapZoomDuration(100);
-                this.longImageView.setMinimumScaleType(2);
+                this.longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 this.longImageView.setDoubleTapZoomDpi(2);
-                this.longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0.0F, new PointF(0.0F, 0.0F), 0));
+                this.longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0.0F, new PointF(0.0F, 0.0F), SubsamplingScaleImageView.ORIENTATION_0));
             } else {
                 this.imageView.setImageBitmap(resource);
             }

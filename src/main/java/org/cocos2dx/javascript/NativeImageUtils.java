@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.safedk.android.internal.partials.Cocos2DFilesBridge;
 
 import java.io.ByteArrayOutputStream;
@@ -109,12 +111,12 @@ public class NativeImageUtils {
                 .maxSelectNum(1)// 最大图片选择数量,int
                 .isOriginalImageControl(false)// 是否显示原图控制按钮
                 .isReturnEmpty(true)
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .isSingleDirectReturn(true)// 如果为单选，直接返回无需点击确定按钮 （单选)
                 .minimumCompressSize(300)// 不压缩的最小文件大小
                 .queryMaxFileSize(5f)// 只查多少M以内的图片、视频、音频  单位M
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)//横屏
-                .setLanguage(2)
+                .setLanguage(LanguageConfig.ENGLISH)
                 .forResult(new CropPickCallback());
     }
 
@@ -136,12 +138,12 @@ public class NativeImageUtils {
                 .maxSelectNum(1)// 最大图片选择数量,int
                 .isOriginalImageControl(false)// 是否显示原图控制按钮
                 .isReturnEmpty(true)
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .isSingleDirectReturn(true)// 如果为单选，直接返回无需点击确定按钮 （单选)
                 .minimumCompressSize(1024)// 不压缩的最小文件大小
                 .queryMaxFileSize(5f)// 只查多少M以内的图片、视频、音频  单位M
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)//横屏
-                .setLanguage(2)
+                .setLanguage(LanguageConfig.ENGLISH)
                 .forResult(new NoCropPickCallback());
     }
     /**

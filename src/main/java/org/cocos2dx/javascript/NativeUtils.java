@@ -38,7 +38,7 @@ public class NativeUtils {
     public static void phoneShake(int time, int strength) {
         // Uses the Cocos context rather than _appActivity, so this works without doInit.
         Vibrator vibrator = (Vibrator) ((AppActivity) Cocos2dxActivity.getContext()).getSystemService(Context.VIBRATOR_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(time, strength), (android.media.AudioAttributes) null);
         } else {
             vibrator.vibrate(time);
