@@ -111,7 +111,7 @@ public class FCMMessagingService extends FirebaseMessagingService
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             for( Map.Entry<String, String> e : remoteMessage.getData().entrySet() ) {
 
-                String key = e.getKey().toString();
+                String key = e.getKey();
 
                 if( key.equals("RewardKey") )
                     PushRewardKey = e.getValue().toString();

@@ -139,8 +139,7 @@ public class GetDeviceInfoFunction {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            String result = imei == null ? "" : imei;
-            return result;
+            return imei == null ? "" : imei;
         }
         return "";
     }
@@ -151,12 +150,10 @@ public class GetDeviceInfoFunction {
         try {
             brandName = Build.BRAND;
             pMOdel = Build.MODEL;
-            int sdkVersion = Build.VERSION.SDK_INT;
-            String androidVersion = Build.VERSION.RELEASE;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The result is always "brand_model"; the version values read above are not part of it.
+        // The result is always "brand_model".
         return brandName + "_" + pMOdel;
     }
 
@@ -211,7 +208,7 @@ public class GetDeviceInfoFunction {
     private static String getInstallInfo() {
         String result = "_";
         try {
-            ContextWrapper ctx = (Cocos2dxHelper.getActivity());
+            ContextWrapper ctx = Cocos2dxHelper.getActivity();
             if (ctx != null) {
                 // first install date, last update date
                 PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
@@ -318,8 +315,7 @@ public class GetDeviceInfoFunction {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) Cocos2dxHelper.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 try {
-                    String simSerialNumber = telephonyManager.getSimSerialNumber();
-                    result = simSerialNumber;
+                    result = telephonyManager.getSimSerialNumber();
                 } catch (SecurityException ex) {
                     ex.printStackTrace();
                 }
@@ -342,8 +338,7 @@ public class GetDeviceInfoFunction {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) Cocos2dxHelper.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 try {
-                    String simSerialNumber = telephonyManager.getSubscriberId();
-                    result = simSerialNumber;
+                    result = telephonyManager.getSubscriberId();
                 } catch (SecurityException ex) {
                     ex.printStackTrace();
                 }

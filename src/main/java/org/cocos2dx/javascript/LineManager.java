@@ -55,7 +55,7 @@ public class LineManager {
      */
     public static void doInit(AppActivity appActivity) {
         _appActivity =appActivity;
-         lineApiClient = (new LineApiClientBuilder(_appActivity, channelId)).build();
+         lineApiClient = new LineApiClientBuilder(_appActivity, channelId).build();
     }
 
 
@@ -81,12 +81,11 @@ public class LineManager {
             eventData.put("access_token",_accessToken.getTokenString());
             _appActivity.onDispatchEvent(LOGIN_RESULT_EVENT_NAME, eventData);
         } else {
-            AppActivity app = _appActivity;
             LineAuthenticationParams.Builder paramsBuilder = new LineAuthenticationParams.Builder();
             paramsBuilder.scopes(Arrays.asList(Scope.PROFILE));
-            final Intent IntentLogin = LineLoginApi.getLoginIntent(app, channelId, paramsBuilder.build());
+            final Intent loginIntent = LineLoginApi.getLoginIntent(_appActivity, channelId, paramsBuilder.build());
             // Request code 1 must match the check in handleLineLoginResult.
-            startActivityForResult(_appActivity, IntentLogin, 1);
+            startActivityForResult(_appActivity, loginIntent, 1);
         }
 
     }

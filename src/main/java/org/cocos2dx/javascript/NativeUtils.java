@@ -37,7 +37,7 @@ public class NativeUtils {
      */
     public static void phoneShake(int time, int strength) {
         // Uses the Cocos context rather than _appActivity, so this works without doInit.
-        Vibrator vibrator = (Vibrator) ((AppActivity) Cocos2dxActivity.getContext()).getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) Cocos2dxActivity.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(time, strength), (android.media.AudioAttributes) null);
         } else {

@@ -22,7 +22,7 @@ final class PingTask implements Runnable {
 
 	@Override
 	public void run() {
-		String delay = new String();
+		String delay = "";
 		Process process = null;
 		try {
 			// 发送4个ping包；host 作为单独参数传入
@@ -32,17 +32,17 @@ final class PingTask implements Runnable {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 			        process.getInputStream()));
 
-			String temp = new String();
+			String line;
 			// 从统计行 "min/avg/max" 中取出平均延迟的整数部分
-			while ((temp = in.readLine()) != null) {
-				if ( temp.contains( "avg" ) ) {
+			while ((line = in.readLine()) != null) {
+				if ( line.contains( "avg" ) ) {
 					// Searching from index 20 skips the slashes in the "min/avg/max" label. For
 					// "rtt min/avg/max/mdev = 10.1/20.5/30.2/4.0 ms", pos is 27 and dotPos is 30,
 					// so delay becomes "20".
-					int pos = temp.indexOf("/", 20);
-					int dotPos = temp.indexOf(".", pos);
-					delay = temp.substring(pos + 1, dotPos);
-					Log.e("NetPingManager " + host, temp.substring(pos + 1, dotPos));
+					int pos = line.indexOf("/", 20);
+					int dotPos = line.indexOf(".", pos);
+					delay = line.substring(pos + 1, dotPos);
+					Log.e("NetPingManager " + host, delay);
 				}
 			}
 			// ping的状态
@@ -52,22 +52,19 @@ final class PingTask implements Runnable {
 			// An empty delay means ping printed no statistics line, for example because the host
 			// was unreachable.
 			if ( delay.equals("") ) {
-				pingInfo.put( "PING_RESULT", (Integer)0 );
+				pingInfo.put( "PING_RESULT", 0 );
 				pingInfo.put( "PING_DELAY", delay );
 				this.activity.onDispatchEvent("CONST_EVENTNAME_NATIVE_PING_TEST", pingInfo );
 			} else {
-				pingInfo.put( "PING_RESULT", (Integer)1 );
+				pingInfo.put( "PING_RESULT", 1 );
 				pingInfo.put( "PING_DELAY", Long.parseLong(delay) );
 				this.activity.onDispatchEvent("CONST_EVENTNAME_NATIVE_PING_TEST", pingInfo );
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-            return;
 		} finally {
 			if (process != null)
 				process.destroy();
 		}
-
-		return;
 	}
 }
