@@ -27,7 +27,7 @@ public class AppActivity extends Cocos2dxActivity {
     static ImageView sSplashBgImageView = null;
 
     boolean isResumed = false;
-    final List<Runnable> resumedRunableQueue = Collections.synchronizedList(new ArrayList<Runnable>());
+    final List<Runnable> resumedRunnableQueue = Collections.synchronizedList(new ArrayList<Runnable>());
     private Handler bgThreadHandler;
 
     @Override
@@ -72,7 +72,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (isResumed)
             runnable.run();
         else
-            resumedRunableQueue.add(runnable);
+            resumedRunnableQueue.add(runnable);
     }
 
     public boolean isActive() {

@@ -16,10 +16,10 @@ class DeepLinkHandler implements DeepLinkListener {
 
     private static final String LOG_TAG = "AppsFlyer";
 
-    private final AdjustApplication flyer;
+    private final AdjustApplication app;
 
-    DeepLinkHandler(AdjustApplication rootObj) {
-        flyer = rootObj;
+    DeepLinkHandler(AdjustApplication app) {
+        this.app = app;
     }
 
     @Override

@@ -18,9 +18,9 @@ final class FacebookImageShareCallback implements FacebookCallback<Sharer.Result
 
     public void onSuccess(Sharer.Result result) {
         Log.d(FacebookManager.LOG_TAG, "imageShare success: " + result.toString());
-        HashMap<String, Object> result2 = new HashMap<>();
-        result2.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
-        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_IMAGE_SHARE_RESULT", result2);
+        HashMap<String, Object> eventParam = new HashMap<>();
+        eventParam.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
+        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_IMAGE_SHARE_RESULT", eventParam);
     }
 
     public void onCancel() {

@@ -18,16 +18,16 @@ final class FacebookInviteCallback implements FacebookCallback<FriendFinderDialo
 
     public void onSuccess(FriendFinderDialog.Result result) {
         Log.d(FacebookManager.LOG_TAG, "Invite success: " + result.toString());
-        HashMap<String, Object> result2 = new HashMap<>();
-        result2.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
-        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_INVITE_RESULT", result2);
+        HashMap<String, Object> eventParam = new HashMap<>();
+        eventParam.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
+        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_INVITE_RESULT", eventParam);
     }
 
     public void onCancel() {
         Log.d(FacebookManager.LOG_TAG, "Invite cancel");
-        HashMap<String, Object> result2 = new HashMap<String, Object>();
-        result2.put("result", FacebookManager.LoginStatus.CANCEL.getCode());
-        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_INVITE_RESULT", result2);
+        HashMap<String, Object> eventParam = new HashMap<String, Object>();
+        eventParam.put("result", FacebookManager.LoginStatus.CANCEL.getCode());
+        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_INVITE_RESULT", eventParam);
     }
 
     public void onError(FacebookException error) {

@@ -18,10 +18,10 @@ final class FacebookLinkShareCallback implements FacebookCallback<Sharer.Result>
 
     public void onSuccess(Sharer.Result result) {
         Log.d(FacebookManager.LOG_TAG, "linkShare success: " + result.toString());
-        HashMap<String, Object> result2 = new HashMap<>();
-        result2.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
-        result2.put("post_id", result.getPostId());
-        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_LINK_SHARE_RESULT", result2);
+        HashMap<String, Object> eventParam = new HashMap<>();
+        eventParam.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
+        eventParam.put("post_id", result.getPostId());
+        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_LINK_SHARE_RESULT", eventParam);
     }
 
     public void onCancel() {

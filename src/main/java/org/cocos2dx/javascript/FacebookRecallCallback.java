@@ -18,11 +18,11 @@ final class FacebookRecallCallback implements FacebookCallback<GameRequestDialog
 
     public void onSuccess(GameRequestDialog.Result result) {
         Log.d(FacebookManager.LOG_TAG, "recallFriends success: " + result.toString());
-        HashMap<String, Object> result2 = new HashMap<>();
-        result2.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
-        result2.put("id", result.getRequestId());
-        result2.put("to", result.getRequestRecipients().toString());
-        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_RECALL_FRIEND_RESULT", result2);
+        HashMap<String, Object> eventParam = new HashMap<>();
+        eventParam.put("result", FacebookManager.LoginStatus.SUCCESS.getCode());
+        eventParam.put("id", result.getRequestId());
+        eventParam.put("to", result.getRequestRecipients().toString());
+        FacebookManager._activity.onDispatchEvent("CONST_EVENTNAME_FACEBOOK_RECALL_FRIEND_RESULT", eventParam);
     }
 
     public void onCancel() {

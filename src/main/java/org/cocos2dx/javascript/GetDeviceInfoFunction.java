@@ -86,8 +86,8 @@ public class GetDeviceInfoFunction {
             BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 
             //cpu info
-            String str2 = localBufferedReader.readLine();
-            String[] cpuInfoNumbs = str2.split("\\s+");
+            String line = localBufferedReader.readLine();
+            String[] cpuInfoNumbs = line.split("\\s+");
             // Starting at index 2 skips the label and the colon, so "Processor : AArch64 rev 4"
             // yields "AArch64 rev 4 " with a trailing space.
             for (int i = 2; i < cpuInfoNumbs.length; i++) {
@@ -95,8 +95,8 @@ public class GetDeviceInfoFunction {
             }
 
             //second line, third field
-            str2 = localBufferedReader.readLine();
-            cpuInfoNumbs = str2.split("\\s+");
+            line = localBufferedReader.readLine();
+            cpuInfoNumbs = line.split("\\s+");
             // Takes only the third whitespace-separated field of the second line. A shorter line
             // throws, and the whole result falls back to "_".
             frequeueOsType = frequeueOsType + cpuInfoNumbs[2];
@@ -146,15 +146,15 @@ public class GetDeviceInfoFunction {
 
     private static String getDeviceModel() {
         String brandName = "";
-        String pMOdel = "";
+        String model = "";
         try {
             brandName = Build.BRAND;
-            pMOdel = Build.MODEL;
+            model = Build.MODEL;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The result is always "brand_model".
-        return brandName + "_" + pMOdel;
+        return brandName + "_" + model;
     }
 
     private static String getDeviceVersion() {
@@ -288,12 +288,12 @@ public class GetDeviceInfoFunction {
 
     private static String getProductInfo() {
         String deviceName = "";
-        String marketName = "";
+        String serial = "";
         String productModel = "";
         String hwIdentity = "";
         try {
             deviceName = Build.DEVICE;
-            marketName = Build.SERIAL;
+            serial = Build.SERIAL;
             productModel = Build.PRODUCT;
             hwIdentity = Build.HARDWARE;
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class GetDeviceInfoFunction {
         }
 
         //device, serial, product, hardware
-        return deviceName + "_" + marketName + "_" + productModel + "_" + hwIdentity;
+        return deviceName + "_" + serial + "_" + productModel + "_" + hwIdentity;
     }
 
     /**
@@ -462,14 +462,14 @@ public class GetDeviceInfoFunction {
             jobj.put("ipAddress", getIPAddress(true));
 
             // Gives a value such as "en-US"; a locale without a country yields "en-".
-            String day = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
-            jobj.put("lan", day);
+            String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
+            jobj.put("lan", language);
 
             Calendar cd = Calendar.getInstance(Locale.getDefault());
             // Reports whole hours of the raw zone offset, truncated toward zero and without
             // daylight saving. For example +5:30 is 19800000 ms and reports 5.
-            int offsetHoursinMilliseconds = cd.get(Calendar.ZONE_OFFSET) / 60 / 60 / 1000;
-            jobj.put("timezone", offsetHoursinMilliseconds);
+            int offsetHours = cd.get(Calendar.ZONE_OFFSET) / 60 / 60 / 1000;
+            jobj.put("timezone", offsetHours);
             // set results
             result = jobj.toString();
         } catch (JSONException e) {

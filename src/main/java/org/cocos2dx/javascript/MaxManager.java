@@ -19,7 +19,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * One listener serves both the rewarded and interstitial units. Shared callbacks tell them apart
- * by comparing the ad unit id with _adUnitId or _interstitialAdUnitId.
+ * by comparing the ad unit id with _rewardedAdUnitId or _interstitialAdUnitId.
  */
 public class MaxManager implements MaxRewardedAdListener {
     public static final String TAG= "MaxManager";
@@ -31,7 +31,7 @@ public class MaxManager implements MaxRewardedAdListener {
     static MaxRewardedAd rewardedAd;
     private int retryAttempt = 0;
     private int interstitialRetryAttempt = 0;
-    private String _adUnitId = "YOUR_MAX_REWARDED_AD_UNIT_ID";
+    private String _rewardedAdUnitId = "YOUR_MAX_REWARDED_AD_UNIT_ID";
     private String _interstitialAdUnitId = "YOUR_MAX_INTERSTITIAL_AD_UNIT_ID";
 
     /**
@@ -88,7 +88,7 @@ public class MaxManager implements MaxRewardedAdListener {
     // 加载音视频广告
     final void createRewardedAd()
     {
-        rewardedAd = MaxRewardedAd.getInstance( _adUnitId, _appActivity );
+        rewardedAd = MaxRewardedAd.getInstance( _rewardedAdUnitId, _appActivity );
         rewardedAd.setListener( this );
         rewardedAd.loadAd();
     }
@@ -141,7 +141,7 @@ public class MaxManager implements MaxRewardedAdListener {
     public void onAdDisplayFailed(final MaxAd ad, final MaxError error )
     {
         // 创建下一个广告
-        if(ad.getAdUnitId().equals(_adUnitId)) {
+        if(ad.getAdUnitId().equals(_rewardedAdUnitId)) {
             // A display failure is reported with hasReward false, and a reload starts at once
             // without the backoff used for load failures.
             dispatchAdEvent("MAX_AD_SHOW_FAIL_EVENT", false);
@@ -156,7 +156,7 @@ public class MaxManager implements MaxRewardedAdListener {
     public void onAdHidden(final MaxAd ad)
     {
         // After either ad closes a new one is loaded, so the next show can find one ready.
-        if(ad.getAdUnitId().equals(_adUnitId)) {
+        if(ad.getAdUnitId().equals(_rewardedAdUnitId)) {
             // 创建个新的广告
             rewardedAd.loadAd();
         }
@@ -178,7 +178,7 @@ public class MaxManager implements MaxRewardedAdListener {
     // 加载失败
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-        if(adUnitId.equals(_adUnitId)){
+        if(adUnitId.equals(_rewardedAdUnitId)){
             // MAX SDK reported that the ad failed to load.  Retry with exponentially higher delays up to a maximum delay
             retryAttempt++;
             // The delay doubles with each failure and is capped at 2^6. Attempts 1, 2 and 3 wait 2
@@ -206,7 +206,7 @@ public class MaxManager implements MaxRewardedAdListener {
     // 加载成功
     @Override
     public void onAdLoaded(final MaxAd ad) {
-        if(ad.getAdUnitId().equals(_adUnitId)){
+        if(ad.getAdUnitId().equals(_rewardedAdUnitId)){
             // Reset so the next run of failures starts again from a 2 s delay.
             retryAttempt = 0;
             AppActivity context = (AppActivity)Cocos2dxActivity.getContext();

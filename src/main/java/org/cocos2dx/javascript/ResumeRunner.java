@@ -16,7 +16,7 @@ class ResumeRunner implements Runnable {
         this.activity.isResumed = true;
         // The size is checked again on every pass, so runnables added to the queue while it drains
         // also run before this loop ends.
-        while (this.activity.resumedRunableQueue.size() > 0)
-            this.activity.resumedRunableQueue.remove(0).run();
+        while (this.activity.resumedRunnableQueue.size() > 0)
+            this.activity.resumedRunnableQueue.remove(0).run();
     }
 }
