@@ -18,12 +18,12 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.FacebookSdk;
 import com.google.common.util.concurrent.Futures;
-import com.safedk.android.internal.partials.Cocos2DFilesBridge;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -392,7 +392,7 @@ public class GetDeviceInfoFunction {
             throws IOException {
 
         final int BUFLEN = 1024;
-        BufferedInputStream is = new BufferedInputStream(Cocos2DFilesBridge.fileInputStreamCtor(filename), BUFLEN);
+        BufferedInputStream is = new BufferedInputStream(new FileInputStream(filename), BUFLEN);
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(BUFLEN);
             byte[] buffer = new byte[BUFLEN];

@@ -9,7 +9,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.language.LanguageConfig;
-import com.safedk.android.internal.partials.Cocos2DFilesBridge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,7 +61,7 @@ public class NativeImageUtils {
             destinationFile.getParentFile().mkdirs();
 
         try(FileInputStream is = new FileInputStream(originalFile);
-            FileOutputStream os = Cocos2DFilesBridge.fileOutputStreamCtor(destinationFile)){
+            FileOutputStream os = new FileOutputStream(destinationFile)){
             byte buffer[] = new byte[1024];
             int length;
             // read returns -1 at end of stream. Each pass copies at most 1024 bytes.
@@ -156,7 +155,7 @@ public class NativeImageUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 
-        try (FileOutputStream fos = Cocos2DFilesBridge.fileOutputStreamCtor(targetPath)) {
+        try (FileOutputStream fos = new FileOutputStream(targetPath)) {
             fos.write(baos.toByteArray());
             fos.flush();
 
