@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -11,8 +10,6 @@ import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.linecorp.linesdk.auth.LineLoginApi;
-import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
-import com.safedk.android.utils.Logger;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -85,7 +82,7 @@ public class LineManager {
             paramsBuilder.scopes(Arrays.asList(Scope.PROFILE));
             final Intent loginIntent = LineLoginApi.getLoginIntent(_appActivity, channelId, paramsBuilder.build());
             // Request code 1 must match the check in handleLineLoginResult.
-            startActivityForResult(_appActivity, loginIntent, 1);
+            _appActivity.startActivityForResult(loginIntent, 1);
         }
 
     }
@@ -142,16 +139,5 @@ public class LineManager {
             lineApiClient.logout();
             _accessToken = null;
         }
-    }
-
-    // logs the call and reports the intent to SafeDK before starting it
-    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
-        // A null intent is dropped silently, so no activity starts and no result arrives.
-        if (intent == null) {
-            return;
-        }
-        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
-        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +14,6 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
-import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
-import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +94,7 @@ public class NativeUtils {
             intent.setType("vnd.android-dir/mms-sms");
         }
         try {
-            safedkStartActivity(_appActivity, intent);
+            _appActivity.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -119,7 +115,7 @@ public class NativeUtils {
             if (!TextUtils.isEmpty(targetPackageName)) {
                 intent.setPackage(targetPackageName);
             }
-            safedkStartActivity(context, intent);
+            context.startActivity(intent);
 
         } catch (ActivityNotFoundException exception) {
             Log.e("NativeUtils", "navigateToMarket: no market app installed", exception);
@@ -127,17 +123,7 @@ public class NativeUtils {
             Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + pkg);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
-            safedkStartActivity(context, intent);
+            context.startActivity(intent);
         }
-    }
-
-    // 通过SafeDK记录后启动Activity
-    public static void safedkStartActivity(Activity activity, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (intent == null) {
-            return;
-        }
-        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
-        activity.startActivity(intent);
     }
 }
