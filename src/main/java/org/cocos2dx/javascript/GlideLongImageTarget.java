@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageSource;
@@ -19,7 +20,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  * or in the plain ImageView. The view handed to the superclass is stored nowhere here. The loading
  * callback is optional.
  */
-class GlideLongImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap> {
+class GlideLongImageTarget extends ImageViewTarget<Bitmap> {
     final GlideEngine engine;
     final OnImageCompleteCallback callback;
     final SubsamplingScaleImageView longImageView;

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-class GlideRoundedImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+class GlideRoundedImageTarget extends BitmapImageViewTarget {
     final GlideEngine engine;
     final Context context;
     final ImageView imageView;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
@@ -15,7 +16,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 /**
  * The same long-or-plain choice as GlideLongImageTarget, but with no loading callback.
  */
-class GlideSubsamplingImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap> {
+class GlideSubsamplingImageTarget extends ImageViewTarget<Bitmap> {
     final GlideEngine engine;
     final SubsamplingScaleImageView longImageView;
     final ImageView imageView;

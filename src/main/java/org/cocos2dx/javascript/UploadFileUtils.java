@@ -3,10 +3,15 @@ package org.cocos2dx.javascript;
 import android.os.Looper;
 import android.util.Log;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class UploadFileUtils {
@@ -50,11 +55,11 @@ public class UploadFileUtils {
      * Returns true after extracting into desPath, and false when ZipException is thrown.
      */
     public static boolean unpackZip(String srcZip, String desPath) {
-        net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(srcZip);
+        ZipFile zipFile = new ZipFile(srcZip);
         try{
             zipFile.extractAll(desPath);
             return true;
-        } catch (net.lingala.zip4j.exception.ZipException e) {
+        } catch (ZipException e) {
             e.printStackTrace();
         }
 
@@ -64,13 +69,13 @@ public class UploadFileUtils {
     public static class UploadTask {
         static final String TAG = "UploadTask";
         String url;
-        com.loopj.android.http.SyncHttpClient httpClient;
-        com.loopj.android.http.RequestParams params;
-        com.loopj.android.http.RequestParams urlParams;
+        SyncHttpClient httpClient;
+        RequestParams params;
+        RequestParams urlParams;
 
         UploadTask(final String url, File file) {
             this.url = url;
-            httpClient = new com.loopj.android.http.SyncHttpClient(); // http client
+            httpClient = new SyncHttpClient(); // http client
             // Timeouts are in milliseconds: 30000 is 30 s to connect and 120000 is 2 min.
             httpClient.setTimeout(TIME_OUT);
             httpClient.setConnectTimeout(CONNECT_TIME_OUT);
@@ -78,7 +83,7 @@ public class UploadFileUtils {
             httpClient.setEnableRedirects(true);
             httpClient.setMaxConnections(2);
 
-            params = new com.loopj.android.http.RequestParams();
+            params = new RequestParams();
             params.setForceMultipartEntityContentType(true);
             params.setContentEncoding("UTF-8");
             params.setHttpEntityIsRepeatable(true);
@@ -91,7 +96,7 @@ public class UploadFileUtils {
                 Log.d(TAG, e.getMessage(), e);
             }
 
-            urlParams = new com.loopj.android.http.RequestParams();
+            urlParams = new RequestParams();
         }
 
         void addFormData(String name, String value){

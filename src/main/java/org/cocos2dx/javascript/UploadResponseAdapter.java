@@ -2,10 +2,14 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 /**
  * Maps the HTTP outcome onto IResponseHandler, and only status 200 reaches onSuccess.
  */
-class UploadResponseAdapter extends com.loopj.android.http.TextHttpResponseHandler {
+class UploadResponseAdapter extends TextHttpResponseHandler {
     final UploadFileUtils.UploadTask task;
     final UploadFileUtils.IResponseHandler handler;
     UploadResponseAdapter(UploadFileUtils.UploadTask task, UploadFileUtils.IResponseHandler handler) {
@@ -15,13 +19,13 @@ class UploadResponseAdapter extends com.loopj.android.http.TextHttpResponseHandl
     }
 
     @Override
-    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.d(UploadFileUtils.UploadTask.TAG, "onFailure -> statusCode: " + statusCode + " responseString: " + responseString, throwable);
         handler.onFailure();
     }
 
     @Override
-    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Log.d(UploadFileUtils.UploadTask.TAG, "onSuccess -> statusCode: " + statusCode + " responseString: " + responseString);
         if (statusCode == 200) {
             handler.onSuccess(responseString);
