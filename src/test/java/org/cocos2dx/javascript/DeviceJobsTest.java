@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-/** Issue 11: app and device info and native utilities on the Robolectric device. */
+/** Device jobs: app and device info and native utilities on the Robolectric device. */
 public class DeviceJobsTest extends AppTestBase {
 
     @Test

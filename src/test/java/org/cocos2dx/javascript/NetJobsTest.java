@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 10: upload, unzip and ping, the way script calls them. */
+/** Net jobs: upload, unzip and ping, the way script calls them. */
 public class NetJobsTest extends AppTestBase {
     static final String EVENT = "CONST_EVENTNAME_NATIVE_UPLOAD_FILE";
     HttpServer server;
